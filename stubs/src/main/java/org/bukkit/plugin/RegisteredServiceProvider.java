@@ -1,0 +1,17 @@
+// Stand-in for org.bukkit.plugin.RegisteredServiceProvider of the Bukkit API, not the real one.
+package org.bukkit.plugin;
+
+public class RegisteredServiceProvider<T>
+{
+    private final T provider;
+
+    public RegisteredServiceProvider(T provider)
+    {
+        this.provider = provider;
+    }
+
+    public T getProvider()
+    {
+        return provider;
+    }
+}
