@@ -337,13 +337,13 @@ public class CustomFix extends JavaPlugin {
                                 if(response.transactionSuccess())
                                 {
                                     fixAll(player);
-                                    player.sendMessage(format(fixedAll.replaceAll("%price%", newCharge+"")));
+                                    player.sendMessage(format(fixedAll.replaceAll("%price%", charge+"")));
                                     cooldown(player);
                                     return false;
                                 }
                                 else
                                 {
-                                    player.sendMessage(format(noMoney.replaceAll("%price%", newCharge+"")));
+                                    player.sendMessage(format(noMoney.replaceAll("%price%", charge+"")));
                                     return false;
                                 }
                             }
@@ -431,13 +431,13 @@ public class CustomFix extends JavaPlugin {
                                             }
                                         }
                                     }
-                                    player.sendMessage(format(fixedAll.replaceAll("%price%", newCharge+"")));
+                                    player.sendMessage(format(fixedAll.replaceAll("%price%", charge+"")));
                                     cooldown(player);
                                     return false;
                                 }
                                 else
                                 {
-                                    player.sendMessage(format(noMoney.replaceAll("%price%", newCharge+"")));
+                                    player.sendMessage(format(noMoney.replaceAll("%price%", charge+"")));
                                     return false;
                                 }
                             }
@@ -499,13 +499,13 @@ public class CustomFix extends JavaPlugin {
                                             }
                                         }
                                     }
-                                    player.sendMessage(format(fixedAll.replaceAll("%price%", newCharge+"")));
+                                    player.sendMessage(format(fixedAll.replaceAll("%price%", charge+"")));
                                     cooldown(player);
                                     return false;
                                 }
                                 else
                                 {
-                                    player.sendMessage(format(noMoney.replaceAll("%price%", newCharge+"")));
+                                    player.sendMessage(format(noMoney.replaceAll("%price%", charge+"")));
                                     return false;
                                 }
                             }
@@ -565,13 +565,13 @@ public class CustomFix extends JavaPlugin {
                                             }
                                         }
                                     }
-                                    player.sendMessage(format(fixedAll.replaceAll("%price%", newCharge+"")));
+                                    player.sendMessage(format(fixedAll.replaceAll("%price%", charge+"")));
                                     cooldown(player);
                                     return false;
                                 }
                                 else
                                 {
-                                    player.sendMessage(format(noMoney.replaceAll("%price%", newCharge+"")));
+                                    player.sendMessage(format(noMoney.replaceAll("%price%", charge+"")));
                                     return false;
                                 }
                             }
@@ -632,13 +632,13 @@ public class CustomFix extends JavaPlugin {
                                             }
                                         }
                                     }
-                                    player.sendMessage(format(fixedAll.replaceAll("%price%", newCharge+"")));
+                                    player.sendMessage(format(fixedAll.replaceAll("%price%", charge+"")));
                                     cooldown(player);
                                     return false;
                                 }
                                 else
                                 {
-                                    player.sendMessage(format(noMoney.replaceAll("%price%", newCharge+"")));
+                                    player.sendMessage(format(noMoney.replaceAll("%price%", charge+"")));
                                     return false;
                                 }
                             }
@@ -699,13 +699,13 @@ public class CustomFix extends JavaPlugin {
                                             }
                                         }
                                     }
-                                    player.sendMessage(format(fixedAll.replaceAll("%price%", newCharge+"")));
+                                    player.sendMessage(format(fixedAll.replaceAll("%price%", charge+"")));
                                     cooldown(player);
                                     return false;
                                 }
                                 else
                                 {
-                                    player.sendMessage(format(noMoney.replaceAll("%price%", newCharge+"")));
+                                    player.sendMessage(format(noMoney.replaceAll("%price%", charge+"")));
                                     return false;
                                 }
                             }
@@ -767,13 +767,13 @@ public class CustomFix extends JavaPlugin {
                                             }
                                         }
                                     }
-                                    player.sendMessage(format(fixedAll.replaceAll("%price%", newCharge+"")));
+                                    player.sendMessage(format(fixedAll.replaceAll("%price%", charge+"")));
                                     cooldown(player);
                                     return false;
                                 }
                                 else
                                 {
-                                    player.sendMessage(format(noMoney.replaceAll("%price%", newCharge+"")));
+                                    player.sendMessage(format(noMoney.replaceAll("%price%", charge+"")));
                                     return false;
                                 }
                             }
@@ -839,13 +839,13 @@ public class CustomFix extends JavaPlugin {
                                             }
                                         }
                                     }
-                                    player.sendMessage(format(fixedAll.replaceAll("%price%", newCharge+"")));
+                                    player.sendMessage(format(fixedAll.replaceAll("%price%", charge+"")));
                                     cooldown(player);
                                     return false;
                                 }
                                 else
                                 {
-                                    player.sendMessage(format(noMoney.replaceAll("%price%", newCharge+"")));
+                                    player.sendMessage(format(noMoney.replaceAll("%price%", charge+"")));
                                     return false;
                                 }
                             }

@@ -153,6 +153,16 @@ public class CustomFixTest
     }
 
     @Test
+    void flatRateTakesAndShowsOneFixCharge() throws Exception
+    {
+        start(true, "charge-per-item: false\n");
+        player("alex", 1000, "IRON_SWORD 3", "IRON_HELMET 4", "BOW 5");
+        player("bob", 30, "IRON_SWORD 3", "IRON_HELMET 4");
+        assertEquals("[alex] \u00A7aYour items were repaired for 50.\n[bob] \u00A7cYou need 50 to repair that.\n", type("alex /cfix all", "bob /cfix all iron"));
+        assertEquals("alex slot 0: IRON_SWORD damage 0\nalex slot 1: IRON_HELMET damage 0\nalex slot 2: BOW damage 0\nalex balance: 950.0\n", type("inv alex"));
+    }
+
+    @Test
     void cfixAllCategoryRepairsOnlyThatCategory() throws Exception
     {
         start(true, null);
