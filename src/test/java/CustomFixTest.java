@@ -170,7 +170,7 @@ public class CustomFixTest
         assertEquals("[alex] \u00A7aYour items were repaired for 100.\n", type("alex /cfix all leather"));
         assertEquals("alex slot 0: LEATHER_BOOTS damage 0\nalex slot 1: IRON_SWORD damage 4\nalex slot 2: LEATHER_HELMET damage 0\n"
             + "alex slot 3: CHAINMAIL_BOOTS damage 6\nalex balance: 900.0\n", type("inv alex"));
-        // Each category covers its own materials: tools takes the sword, armour the chainmail.
+        // Tools takes the sword, but neither the chainmail armour nor the shears.
         player("bob", 1000, "IRON_SWORD 4", "CHAINMAIL_BOOTS 6", "SHEARS 2");
         assertEquals("[bob] \u00A7aYour items were repaired for 50.\n", type("bob /cfix all tools"));
         assertEquals("bob slot 0: IRON_SWORD damage 0\nbob slot 1: CHAINMAIL_BOOTS damage 6\nbob slot 2: SHEARS damage 2\nbob balance: 950.0\n", type("inv bob"));
