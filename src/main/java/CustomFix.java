@@ -323,12 +323,12 @@ public class CustomFix extends JavaPlugin {
                                         fixAll(player);
                                         player.sendMessage(format(fixedAll.replaceAll("%price%", newCharge+"")));
                                         cooldown(player);
-                                        return false;
+                                        return true;
                                     }
                                     else 
                                     {
                                         player.sendMessage(format(noMoney.replaceAll("%price%", newCharge+"")));
-                                        return false;
+                                        return true;
                                     }
                                 }
                                 // This path runs only when charge-per-item is off. One charge is
@@ -339,12 +339,12 @@ public class CustomFix extends JavaPlugin {
                                     fixAll(player);
                                     player.sendMessage(format(fixedAll.replaceAll("%price%", charge+"")));
                                     cooldown(player);
-                                    return false;
+                                    return true;
                                 }
                                 else
                                 {
                                     player.sendMessage(format(noMoney.replaceAll("%price%", charge+"")));
-                                    return false;
+                                    return true;
                                 }
                             }
                             else
@@ -409,12 +409,12 @@ public class CustomFix extends JavaPlugin {
                                         }
                                         player.sendMessage(format(fixedAll.replaceAll("%price%", newCharge+"")));
                                         cooldown(player);
-                                        return false;
+                                        return true;
                                     }
                                     else
                                     {
                                         player.sendMessage(format(noMoney.replaceAll("%price%", newCharge+"")));
-                                        return false;
+                                        return true;
                                     }
                                 }
                                 EconomyResponse response = econ.withdrawPlayer(player, charge);
@@ -433,12 +433,12 @@ public class CustomFix extends JavaPlugin {
                                     }
                                     player.sendMessage(format(fixedAll.replaceAll("%price%", charge+"")));
                                     cooldown(player);
-                                    return false;
+                                    return true;
                                 }
                                 else
                                 {
                                     player.sendMessage(format(noMoney.replaceAll("%price%", charge+"")));
-                                    return false;
+                                    return true;
                                 }
                             }
                             else if (args[0].equalsIgnoreCase("all") && args[1].equalsIgnoreCase("gold"))
@@ -477,12 +477,12 @@ public class CustomFix extends JavaPlugin {
                                         }
                                         player.sendMessage(format(fixedAll.replaceAll("%price%", newCharge+"")));
                                         cooldown(player);
-                                        return false;
+                                        return true;
                                     }
                                     else
                                     {
                                         player.sendMessage(format(noMoney.replaceAll("%price%", newCharge+"")));
-                                        return false;
+                                        return true;
                                     }
                                 }
                                 EconomyResponse response = econ.withdrawPlayer(player, charge);
@@ -501,12 +501,12 @@ public class CustomFix extends JavaPlugin {
                                     }
                                     player.sendMessage(format(fixedAll.replaceAll("%price%", charge+"")));
                                     cooldown(player);
-                                    return false;
+                                    return true;
                                 }
                                 else
                                 {
                                     player.sendMessage(format(noMoney.replaceAll("%price%", charge+"")));
-                                    return false;
+                                    return true;
                                 }
                             }
                             else if (args[0].equalsIgnoreCase("all") && args[1].equalsIgnoreCase("iron"))
@@ -543,12 +543,12 @@ public class CustomFix extends JavaPlugin {
                                         }
                                         player.sendMessage(format(fixedAll.replaceAll("%price%", newCharge+"")));
                                         cooldown(player);
-                                        return false;
+                                        return true;
                                     }
                                     else
                                     {
                                         player.sendMessage(format(noMoney.replaceAll("%price%", newCharge+"")));
-                                        return false;
+                                        return true;
                                     }
                                 }
                                 EconomyResponse response = econ.withdrawPlayer(player, charge);
@@ -567,12 +567,12 @@ public class CustomFix extends JavaPlugin {
                                     }
                                     player.sendMessage(format(fixedAll.replaceAll("%price%", charge+"")));
                                     cooldown(player);
-                                    return false;
+                                    return true;
                                 }
                                 else
                                 {
                                     player.sendMessage(format(noMoney.replaceAll("%price%", charge+"")));
-                                    return false;
+                                    return true;
                                 }
                             }
                             else if (args[0].equalsIgnoreCase("all") && args[1].equalsIgnoreCase("diamond"))
@@ -610,12 +610,12 @@ public class CustomFix extends JavaPlugin {
                                         }
                                         player.sendMessage(format(fixedAll.replaceAll("%price%", newCharge+"")));
                                         cooldown(player);
-                                        return false;
+                                        return true;
                                     }
                                     else
                                     {
                                         player.sendMessage(format(noMoney.replaceAll("%price%", newCharge+"")));
-                                        return false;
+                                        return true;
                                     }
                                 }
                                 EconomyResponse response = econ.withdrawPlayer(player, charge);
@@ -634,12 +634,12 @@ public class CustomFix extends JavaPlugin {
                                     }
                                     player.sendMessage(format(fixedAll.replaceAll("%price%", charge+"")));
                                     cooldown(player);
-                                    return false;
+                                    return true;
                                 }
                                 else
                                 {
                                     player.sendMessage(format(noMoney.replaceAll("%price%", charge+"")));
-                                    return false;
+                                    return true;
                                 }
                             }
                             else if (args[0].equalsIgnoreCase("all") && args[1].equalsIgnoreCase("chain"))
@@ -677,12 +677,12 @@ public class CustomFix extends JavaPlugin {
                                         }
                                         player.sendMessage(format(fixedAll.replaceAll("%price%", newCharge+"")));
                                         cooldown(player);
-                                        return false;
+                                        return true;
                                     }
                                     else
                                     {
                                         player.sendMessage(format(noMoney.replaceAll("%price%", newCharge+"")));
-                                        return false;
+                                        return true;
                                     }
                                 }
                                 EconomyResponse response = econ.withdrawPlayer(player, charge);
@@ -701,12 +701,12 @@ public class CustomFix extends JavaPlugin {
                                     }
                                     player.sendMessage(format(fixedAll.replaceAll("%price%", charge+"")));
                                     cooldown(player);
-                                    return false;
+                                    return true;
                                 }
                                 else
                                 {
                                     player.sendMessage(format(noMoney.replaceAll("%price%", charge+"")));
-                                    return false;
+                                    return true;
                                 }
                             }
                             else if (args[0].equalsIgnoreCase("all") && args[1].equalsIgnoreCase("armour"))
@@ -745,12 +745,12 @@ public class CustomFix extends JavaPlugin {
                                         }
                                         player.sendMessage(format(fixedAll.replaceAll("%price%", newCharge+"")));
                                         cooldown(player);
-                                        return false;
+                                        return true;
                                     }
                                     else
                                     {
                                         player.sendMessage(format(noMoney.replaceAll("%price%", newCharge+"")));
-                                        return false;
+                                        return true;
                                     }
                                 }
                                 EconomyResponse response = econ.withdrawPlayer(player, charge);
@@ -769,12 +769,12 @@ public class CustomFix extends JavaPlugin {
                                     }
                                     player.sendMessage(format(fixedAll.replaceAll("%price%", charge+"")));
                                     cooldown(player);
-                                    return false;
+                                    return true;
                                 }
                                 else
                                 {
                                     player.sendMessage(format(noMoney.replaceAll("%price%", charge+"")));
-                                    return false;
+                                    return true;
                                 }
                             }
                             else if (args[0].equalsIgnoreCase("all") && args[1].equalsIgnoreCase("tools"))
@@ -823,7 +823,7 @@ public class CustomFix extends JavaPlugin {
                                     // Both outcomes of the per-item branch return here. The
                                     // flat-rate code below therefore runs only when
                                     // charge-per-item is off.
-                                    return false;
+                                    return true;
                                 }
                                 EconomyResponse response = econ.withdrawPlayer(player, charge);
                                 if(response.transactionSuccess())
@@ -841,12 +841,12 @@ public class CustomFix extends JavaPlugin {
                                     }
                                     player.sendMessage(format(fixedAll.replaceAll("%price%", charge+"")));
                                     cooldown(player);
-                                    return false;
+                                    return true;
                                 }
                                 else
                                 {
                                     player.sendMessage(format(noMoney.replaceAll("%price%", charge+"")));
-                                    return false;
+                                    return true;
                                 }
                             }
                             else
@@ -880,6 +880,6 @@ public class CustomFix extends JavaPlugin {
         {
             System.out.println("[Fix] You can only use commands from in-game!");
         }
-        return false; 
+        return true; 
    }
 }

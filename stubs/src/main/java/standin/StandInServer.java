@@ -235,11 +235,12 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
         {
             sender.sendMessage("Cannot execute command '" + words[0] + "' in plugin " + plugin.getDescription().getName() + " - plugin is disabled.");
         }
-        else
-        {
-            plugin.onCommand(sender, new Command(words[0].toLowerCase())
+        else if (!plugin.onCommand(sender, new Command(words[0].toLowerCase())
             {
-            }, words[0], Arrays.copyOfRange(words, 1, words.length));
+            }, words[0], Arrays.copyOfRange(words, 1, words.length)))
+        {
+            // As on a real server, a false return sends the command's usage line, by default /<name>.
+            sender.sendMessage("/" + words[0].toLowerCase());
         }
     }
 
